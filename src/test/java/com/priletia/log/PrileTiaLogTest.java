@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -97,7 +98,7 @@ public class PrileTiaLogTest {
 		assertEquals(7L, doc.getFieldValue("recordId"));
 		assertEquals("", doc.getFieldValue("recordType"));
 		assertEquals("", doc.getFieldValue("stacktrace"));
-		assertEquals(null, find("plain log4j message"));
+		assertNull(find("plain log4j message"));
 	}
 
 	@Test
