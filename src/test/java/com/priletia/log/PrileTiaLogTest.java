@@ -9,11 +9,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.priletia.log.solr.appender.SolrAppender;
+import com.priletia.log.solr.model.PrileTiaMessageInfo;
 
 import java.time.LocalDate;
 import java.util.Date;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.apache.solr.client.solrj.SolrClient;
 import org.apache.solr.common.SolrInputDocument;
 import org.junit.BeforeClass;
@@ -102,7 +105,7 @@ public class PrileTiaLogTest {
 	}
 
 	@Test
-	public void getSolrBuildsOneClientPerMonth() throws Exception {
+	public void getSolrBuildsOneClientPerMonthAndCloseSendsAndDropsThem() throws Exception {
 		SolrAppender appender = new SolrAppender();
 		appender.setHost("http://localhost:8983/solr/logs");
 		assertFalse(appender.existSolr(5));
@@ -110,5 +113,10 @@ public class PrileTiaLogTest {
 		assertTrue(appender.existSolr(5));
 		assertSame(may, appender.getSolr(5));
 		assertNotSame(may, appender.getSolr(6));
+		appender.doAppend(new LoggingEvent(Logger.class.getName(), Logger.getLogger(Logger.class), Level.INFO,
+				new PrileTiaMessageInfo(null, null, null, null, "sent before close"), null));
+		appender.close();
+		assertNotNull(find("sent before close"));
+		assertFalse(appender.existSolr(5));
 	}
 }

@@ -3,6 +3,7 @@ package com.priletia.log.solr.appender;
 import com.priletia.log.solr.model.PrileTiaMessageInfo;
 import com.priletia.log.solr.util.SolrServerBuilder;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +33,18 @@ public class SolrAppender extends AppenderSkeleton {
 
     @Override
     public void close() {
-        // There is no close for solrs
+        // Closing a client sends what it still queues and stops its threads.
+        synchronized (syncObj) {
+            for (SolrClient solr : solrs.values()) {
+                try {
+                    solr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            solrs.clear();
+        }
+        this.closed = true;
     }
 
     @Override
