@@ -20,8 +20,8 @@ public enum RecordType {
 	Other(""),
 	;
 	private String name;
-	RecordType(String str) {
-		name = str;
+	RecordType(String name) {
+		this.name = name;
 	}
 	
 	/**
